@@ -17,7 +17,7 @@ import com.alnovia.tuscombisdriver.utils.Utils;
 public class BroadCastLocationService extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Utils.serviceIsRunningInForeground(context,getClass().getName())){
+        if (!Utils.serviceIsRunningInForeground(context,LocationService.class.getName())){
             Intent serviceIntent = new Intent(context, LocationService.class);
 
             // From API 26, background starts need startForegroundService, and the service must

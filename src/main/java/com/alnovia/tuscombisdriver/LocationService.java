@@ -8,7 +8,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -236,7 +235,7 @@ public class LocationService extends Service {
         // Tracking was started above, so locationClient and handler are set before being torn down
         // here.
         if (startedFromNotification) {
-            Intent intent2 = new Intent(getBaseContext(), BroadcastReceiver.class);
+            Intent intent2 = new Intent(getBaseContext(), BroadCastLocationService.class);
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= 23) {
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent2, PendingIntent.FLAG_IMMUTABLE);
