@@ -42,6 +42,7 @@ public class PaperOffline {
 
 
     @PrimaryKey (autoGenerate = true)
+    @SerializedName("_id")
     public Integer id;
     @ColumnInfo(name ="is_sync")
     public Boolean sync=false;
