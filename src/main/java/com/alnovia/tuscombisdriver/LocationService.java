@@ -119,6 +119,7 @@ public class LocationService extends Service {
     public final void ensureLoggedIn() {
         if (AppController.getInstance().getLoggedInDriver() == null) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(loginIntent);
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 
+import com.alnovia.tuscombisdriver.R;
+
 import java.text.DateFormat;
 import java.util.Date;
 
@@ -34,7 +36,7 @@ public class Utils {
     }
 
     public static String getLocationTitle(Context context) {
-        return "Location updated: " + DateFormat.getDateTimeInstance().format(new Date());
+        return context.getString(R.string.location_title, DateFormat.getDateTimeInstance().format(new Date()));
     }
 
     public static boolean checkCameraFront(Context context) {

@@ -54,12 +54,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
     private final Runnable autofocus = new Runnable() {
         @Override
         public void run() {
-            try {
-                camera.autoFocus(null);
-            } catch (RuntimeException e) {
-                // Some cameras refuse a focus request while busy; the next round asks again.
-                Log.w("QRCodeReaderView", "autoFocus failed", e);
-            }
+            camera.autoFocus(null);
             handler.postDelayed(this, autofocusInterval);
         }
     };
