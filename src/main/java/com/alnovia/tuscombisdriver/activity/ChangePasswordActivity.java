@@ -1,7 +1,6 @@
 package com.alnovia.tuscombisdriver.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -14,6 +13,7 @@ import com.alnovia.tuscombisdriver.AppController;
 import com.alnovia.tuscombisdriver.R;
 import com.alnovia.tuscombisdriver.network.CustomRequest;
 import com.alnovia.tuscombisdriver.network.ServerConstants;
+import com.alnovia.tuscombisdriver.utils.Utils;
 import com.alnovia.tuscombisdriver.utils.VolleyErrorListener;
 
 import java.util.HashMap;
@@ -37,19 +37,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
         findViewById(R.id.btnChangePassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFilled(oldPasswordText) & isFilled(newPasswordText)) {
+                if (Utils.isFilled(oldPasswordText) & Utils.isFilled(newPasswordText)) {
                     changePassword(oldPasswordText.getText().toString(), newPasswordText.getText().toString());
                 }
             }
         });
-    }
-
-    public final boolean isFilled(EditText field) {
-        if (TextUtils.isEmpty(field.getText().toString())) {
-            field.setError(getString(R.string.field_required));
-            return false;
-        }
-        return true;
     }
 
     public final void changePassword(String oldPassword, String newPassword) {

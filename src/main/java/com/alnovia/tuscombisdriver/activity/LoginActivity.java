@@ -2,7 +2,6 @@ package com.alnovia.tuscombisdriver.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -20,6 +19,7 @@ import com.alnovia.tuscombisdriver.network.ServerConstants;
 import com.alnovia.tuscombisdriver.utils.DeliveryBoy;
 import com.alnovia.tuscombisdriver.utils.NetworkHelper;
 import com.alnovia.tuscombisdriver.utils.Preference;
+import com.alnovia.tuscombisdriver.utils.Utils;
 import com.alnovia.tuscombisdriver.utils.VolleyErrorListener;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFilled(emailText) & isFilled(passwordText)) {
+                if (Utils.isFilled(emailText) & Utils.isFilled(passwordText)) {
                     login(emailText.getText().toString().trim(), passwordText.getText().toString());
                 }
             }
@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
         findViewById(R.id.btnForgotPassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isFilled(emailText)) {
+                if (Utils.isFilled(emailText)) {
                     NetworkHelper.getInstance(LoginActivity.this).forgetPassword(new DeliveryBoy<String>() {
                         @Override
                         public void deliver(String response) {
@@ -65,17 +65,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /**
-     * An empty field gets an error shown on it.
-     */
-    public final boolean isFilled(EditText field) {
-        if (TextUtils.isEmpty(field.getText().toString().trim())) {
-            field.setError(getString(R.string.field_required));
-            return false;
-        }
-        return true;
     }
 
     public final void login(String email, String password) {

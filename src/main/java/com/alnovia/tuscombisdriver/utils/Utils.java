@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.text.TextUtils;
+import android.widget.EditText;
 
 import com.alnovia.tuscombisdriver.R;
 
@@ -41,5 +43,16 @@ public class Utils {
 
     public static boolean checkCameraFront(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
+    }
+
+    /**
+     * False, with an error shown on the field, when the field is empty.
+     */
+    public static boolean isFilled(EditText field) {
+        if (TextUtils.isEmpty(field.getText().toString().trim())) {
+            field.setError(field.getContext().getString(R.string.field_required));
+            return false;
+        }
+        return true;
     }
 }
