@@ -223,18 +223,22 @@ public class LocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(logTag, "Service started");
-        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "xata_driver:WakeLock");
-        // Acquired without a timeout; it stays held until removeLocationUpdates releases it.
-        if (!wakeLock.isHeld()) {
-            this.wakeLock.acquire();
+        // A start while tracking runs (the notification's "Cancel Location") keeps the running
+        // callback and wake lock, so that removeLocationUpdates below ends those.
+        if (this.locationCallback == null) {
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "xata_driver:WakeLock");
+            // Acquired without a timeout; it stays held until removeLocationUpdates releases it.
+            if (!wakeLock.isHeld()) {
+                this.wakeLock.acquire();
+            }
+            startLocationTracking();
         }
-        startLocationTracking();
         // a sticky restart delivers a null intent
         boolean startedFromNotification = intent != null
                 && intent.getBooleanExtra("com.alnovia.locationupdatesforegroundservice.started_from_notification", false);
-        // Tracking was started above, so locationClient and handler are set before being torn down
-        // here.
+        // Tracking was started above or by an earlier start, so locationClient and handler are set
+        // before being torn down here.
         if (startedFromNotification) {
             Intent intent2 = new Intent(getBaseContext(), BroadCastLocationService.class);
             PendingIntent pendingIntent;

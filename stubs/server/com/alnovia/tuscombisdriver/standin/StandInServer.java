@@ -414,7 +414,7 @@ public class StandInServer {
         }
         JsonObject response = new JsonObject();
         response.add("unusedPapers", unused);
-        response.add("usedPapers", gson.toJsonTree(used));
+        response.add("usedPapers", gson.toJsonTree(new ArrayList<>(used)));
         return envelope(response);
     }
 
