@@ -80,6 +80,8 @@ public class HomeActivity extends AppCompatActivity {
             showFragment(new TripHistoryFragment());
         } else if (item.getItemId() == R.id.action_profile) {
             showFragment(new ProfileFragment());
+        } else if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.alnovia.tuscombisdriver.AppController;
 import com.alnovia.tuscombisdriver.R;
 import com.alnovia.tuscombisdriver.TestSupport;
 import com.alnovia.tuscombisdriver.activity.HomeActivity;
+import com.alnovia.tuscombisdriver.activity.SettingsActivity;
 import com.alnovia.tuscombisdriver.database.DriverDb;
 import com.alnovia.tuscombisdriver.database.Repository;
 import com.alnovia.tuscombisdriver.models.PassengerOffline;
@@ -107,12 +109,23 @@ public class StopsJobsTest {
         assertTrue(dialogShows(activity.getString(R.string.invalid_qr_code)));
     }
 
-    /** Job 2: continuous scanning sends a passenger id and a paper hash, both accepted. */
+    /**
+     * Job 2: with "Scan continuously" checked in the settings, the QR button opens the continuous
+     * scanner, which sends a passenger id and a paper hash, both accepted.
+     */
     @Test
     public void continuousScanningReachesServer() {
+        openStops();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_settings));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((CheckBoxPreference) settings.findPreference("continue_scanning")).setChecked(true);
+        stops.byQrButton.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DecoderActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(11, started.getIntExtra("firstStop", 0));
         shadowOf(AppController.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class,
-                new Intent(AppController.getInstance(), DecoderActivity.class).putExtra("firstStop", 11)).setup().get();
+        DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class, started).setup().get();
         decoder.onQRCodeRead("203", null);
         decoder.onQRCodeRead("PAPER-CD34", null);
         String added = decoder.getString(R.string.qr_passenger_added_successfully);
