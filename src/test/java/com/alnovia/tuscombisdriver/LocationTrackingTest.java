@@ -20,6 +20,8 @@ import android.location.Location;
 import android.os.PowerManager;
 
 import com.alnovia.tuscombisdriver.activity.HomeActivity;
+import com.alnovia.tuscombisdriver.activity.LoginActivity;
+import com.alnovia.tuscombisdriver.utils.Preference;
 import com.alnovia.tuscombisdriver.standin.StandInServer;
 import com.android.volley.RequestQueue;
 import com.google.android.gms.location.LocationResult;
@@ -168,5 +170,14 @@ public class LocationTrackingTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertFalse(trackingLock.isHeld());
+    }
+
+    /** Tracking started with nobody logged in (an alarm left after logout) opens the login screen. */
+    @Test
+    public void trackingWithoutDriverOpensLogin() {
+        Preference.getInstance().clear(app);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
 }
