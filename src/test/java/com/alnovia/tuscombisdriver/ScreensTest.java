@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,8 +86,9 @@ public class ScreensTest {
         shown(home, StopsFragmentNew.class);
     }
 
-    /** Layouts: login, change password, the continuous scanner (camera granted) and a timeline row. */
+    /** Layouts: login, change password, the continuous scanner (camera granted) and a timeline row with its badge drawn. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void otherScreensInflate() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNotNull(login.emailText);
@@ -115,6 +120,13 @@ public class ScreensTest {
             assertEquals(adapter.items.get(position).getTitle(), holder.titleView.getText().toString());
             assertEquals(position == 1 ? View.GONE : View.VISIBLE, holder.timeView.getVisibility());
             assertTrue(holder.countImage.getDrawable() instanceof TextDrawable);
+            int size = holder.countImage.getLayoutParams().width;
+            holder.countImage.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+            holder.countImage.layout(0, 0, size, size);
+            Bitmap badge = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            holder.countImage.draw(new Canvas(badge));
+            assertEquals(255, Color.alpha(badge.getPixel(size / 2, size / 2)));
         }
     }
 

@@ -8,8 +8,9 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
 /**
- * A solid round badge in one colour with a white text centred on it. It has no intrinsic size: it
- * fills the bounds it is given (an ImageView of fixed size).
+ * A solid round badge in one colour with a white text centred on it. Its intrinsic size is -1 (none,
+ * where a plain ShapeDrawable's 0 would make an ImageView draw nothing): it fills the bounds it is
+ * given (an ImageView of fixed size).
  */
 public class TextDrawable extends ShapeDrawable {
 
@@ -39,6 +40,8 @@ public class TextDrawable extends ShapeDrawable {
     private TextDrawable(String text, int color) {
         super(new OvalShape());
         this.text = text;
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(color);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
