@@ -140,11 +140,13 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
             if (item.getPassenger_id() != null && item.getPassenger_id() == -1) {
 
                 holder.codeView.setText(context.getString(R.string.paper_qr_passenger));
+                holder.codeView.setVisibility(View.VISIBLE);
                 holder.counterView.setVisibility(View.VISIBLE);
                 holder.counterView.setText(String.valueOf(item.getCounter()));
                 holder.qrLayout.setVisibility(View.GONE);
             } else if (item.getPassenger_code() != null) {
                 holder.codeView.setText(item.getPassenger_code());
+                holder.codeView.setVisibility(View.VISIBLE);
                 holder.counterView.setVisibility(View.GONE);
             } else {
                 holder.codeView.setVisibility(View.GONE);
@@ -154,6 +156,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
             if (!TextUtils.isEmpty(item.getStoptitle())) {
 
                 holder.titleView.setText(context.getString(R.string.stop_title_text, item.getStoptitle()));
+                holder.titleView.setVisibility(View.VISIBLE);
             } else {
 
                 holder.titleView.setVisibility(View.GONE);

@@ -82,6 +82,8 @@ public class StopsJobsTest {
         scan(stops.scannerRequestCode, "203");
         TestSupport.idleUntil(() -> "16".equals(seats()) && isActive(203) && trips(203) == 1);
         assertEquals(0.3f, row(position(203)).getAlpha(), 0.01f);
+        // Added behind the cash row, 203's row reuses the holder that showed the cash row without a code.
+        assertRow(position(203), "Sara Verdi", "P-203", "Stop: Central Station");
 
         scan(stops.scannerRequestCode, "PAPER-AB12");
         TestSupport.idleUntil(() -> "15".equals(seats()));
@@ -238,7 +240,9 @@ public class StopsJobsTest {
         View row = row(position);
         assertEquals(name, text(row, R.id.tvPassengerName));
         assertEquals(code, text(row, R.id.tvPassengerCode));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvPassengerCode).getVisibility());
         assertEquals(stop, text(row, R.id.tvStopTitle));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvStopTitle).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.llpaybyQR).getVisibility());
     }
 
