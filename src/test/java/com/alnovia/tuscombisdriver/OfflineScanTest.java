@@ -111,6 +111,10 @@ public class OfflineScanTest {
                 .map(p -> p.getPassengerId() + ":" + p.getAvailableTrips()).collect(Collectors.toList()).toString());
         assertEquals("[api_success, api_invalid, api_success, api_no_trips, api_invalid]", repo.getAllPassengerScanStatuses()
                 .stream().map(OfflineScanStatus::getMessage).collect(Collectors.toList()).toString());
+
+        // Deleted from the list (its row only flagged), 201 no longer reads as boarded: his next scan boards him again.
+        repo.deletePassenger(repo.getAllStopPassengers().stream().filter(r -> r.getPassenger_id() == 201).findFirst().get());
+        addPassenger("201", true, R.string.qr_passenger_added_successfully);
     }
 
     /** Walk-in counters (ids 0 cash, -1 QR): up, down, and the row goes at 0; cash rows are marked for sync. */

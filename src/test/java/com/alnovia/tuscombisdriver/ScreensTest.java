@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -111,14 +113,18 @@ public class ScreensTest {
 
         TimeLineAdapter adapter = new TimeLineAdapter(Arrays.asList(
                 new StopsItem("Central Station", "07:30", OrderStatus.INACTIVE, "3"),
+                new StopsItem("Market Square", "07:50", OrderStatus.ACTIVE, "5"),
                 new StopsItem("Harbour", "", OrderStatus.ACTIVE, "0"),
                 new StopsItem("Airport", "08:10", OrderStatus.COMPLETED, "12")));
         FrameLayout parent = new FrameLayout(login);
+        // Holders reused by view type, as RecyclerView does: Harbour's row reuses Market Square's.
+        Map<Integer, TimeLineAdapter.StopsViewHolder> holders = new HashMap<>();
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            TimeLineAdapter.StopsViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position));
+            TimeLineAdapter.StopsViewHolder holder = holders.computeIfAbsent(adapter.getItemViewType(position),
+                    type -> adapter.onCreateViewHolder(parent, type));
             adapter.onBindViewHolder(holder, position);
             assertEquals(adapter.items.get(position).getTitle(), holder.titleView.getText().toString());
-            assertEquals(position == 1 ? View.GONE : View.VISIBLE, holder.timeView.getVisibility());
+            assertEquals(position == 2 ? View.GONE : View.VISIBLE, holder.timeView.getVisibility());
             assertTrue(holder.countImage.getDrawable() instanceof TextDrawable);
             int size = holder.countImage.getLayoutParams().width;
             holder.countImage.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),

@@ -21,7 +21,7 @@ public abstract class DriverDb extends RoomDatabase {
 
     private static DriverDb INSTANCE;
 
-    public static DriverDb getInstance() {
+    public static synchronized DriverDb getInstance() {
 
         if (INSTANCE == null) {
             // With no migrations supplied, any version change drops and recreates every table,

@@ -398,9 +398,9 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
                 AppController.currentlyScannerPaperOrPassengerId = passengerID;
 
                 // Only a scan matching the passenger at the chosen row is sent for matching. Any
-                // other ID shows the invalid-QR alert.
+                // other ID or text shows the invalid-QR alert.
                 if (passengerID != null
-                        && Integer.parseInt(passengerID) == stopPassengers.get(passengerAdapter.currentPosition).getPassenger_id()) {
+                        && passengerID.equals(String.valueOf(stopPassengers.get(passengerAdapter.currentPosition).getPassenger_id()))) {
                     AppController.isScanning = 1;
                     NetworkHelper.getInstance(getActivity()).matchQRCode(false, String.valueOf(stopPassengers.get(passengerAdapter.currentPosition).getPassenger_id()), new DeliveryBoy<SuccessFail>() {
                         @Override
@@ -422,9 +422,10 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
 
                 // To Check if the device is offline.
                 if (!AppController.isConnected) {
-                    // Offline, scans are handled only while the stored seat count is above 0.
-                    int remainSeats = Integer.parseInt(Preference.getInstance().getValue(requireActivity(), "seats", null));
-                    if (remainSeats > 0) {
+                    // Offline, scans are handled while the stored seat count is above 0, or while
+                    // no count is stored yet (decreaseOfflineSeats leaves that unknown count alone).
+                    String remainSeats = Preference.getInstance().getValue(requireActivity(), "seats", null);
+                    if (remainSeats == null || Integer.parseInt(remainSeats) > 0) {
                         handleScannedData(scannedData);
                     } else {
                         SweetAlertDialog pDialog = new SweetAlertDialog(requireActivity(), 1);
@@ -625,10 +626,10 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
     }
 
     /**
-     * Reconnect hook that refreshes unless goneOffline is set.
+     * Reconnect hook that refreshes unless goneOffline is set or no trip is selected.
      */
     public void onConnected() {
-        if (!AppController.goneOffline) {
+        if (!AppController.goneOffline && AppController.getSelectedTrip() != null) {
             refreshData();
         }
     }

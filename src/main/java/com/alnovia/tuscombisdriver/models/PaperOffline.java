@@ -38,7 +38,7 @@ public class PaperOffline {
      */
     @SerializedName("hash_code")
     @ColumnInfo(name ="hash_code")
-    private String hashCodeString;
+    private String hashCode;
 
 
     @PrimaryKey (autoGenerate = true)
@@ -56,7 +56,7 @@ public class PaperOffline {
     }
 
     public String getHashCode() {
-        return hashCodeString;
+        return hashCode;
     }
 
     public Integer getId() {
@@ -67,7 +67,7 @@ public class PaperOffline {
         return paperId;
     }
     public void setHashCode(String hashCode) {
-        this.hashCodeString = hashCode;
+        this.hashCode = hashCode;
     }
     public Integer getQrTripCount() {
         return qrTripCount;

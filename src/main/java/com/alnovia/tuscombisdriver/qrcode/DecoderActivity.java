@@ -265,9 +265,10 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
                 lastScannedCode = text;
                 //offline: only scan while seats remain
                 if (!AppController.isConnected) {
-                    int noOfSeats = Integer.parseInt(Preference.getInstance().getValue(DecoderActivity.this, "seats", null));
-                    // Offline, a scan is handled only while the stored seat count is above zero.
-                    if (noOfSeats > 0) {
+                    String noOfSeats = Preference.getInstance().getValue(DecoderActivity.this, "seats", null);
+                    // Offline, a scan is handled while the stored seat count is above zero, or while
+                    // no count is stored yet (decreaseOfflineSeats leaves that unknown count alone).
+                    if (noOfSeats == null || Integer.parseInt(noOfSeats) > 0) {
                         handleScannedCode(text);
                     } else {
                         showErrorSnackbar(getString(R.string.no_seats));

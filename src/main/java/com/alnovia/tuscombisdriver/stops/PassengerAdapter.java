@@ -61,6 +61,8 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
      * offline, it changes at once.
      */
     public final void deletePassenger(final int position) {
+        // The reply removes this row itself, as a reply to an earlier delete may have moved it.
+        final StopPassengers deleted = passengers.get(position);
         HashMap<String, Object> params = new HashMap<>();
         params.put("driver_id", AppController.getInstance().getLoggedInDriver().getUid());
         params.put("stop_id", passengers.get(position).getStop_passenger_id());
@@ -77,7 +79,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                     Log.e(ContentValues.TAG, errorresponse);
                     Toast.makeText(context, context.getString(R.string.unable_to_delete_passenger), Toast.LENGTH_SHORT).show();
                 } else if (response.contains("success")) {
-                    passengers.remove(position);
+                    passengers.remove(deleted);
                     notifyDataSetChanged();
                     notifyItemRemoved(position);
                    ((StopsFragmentNew)fragment).resetTheList();

@@ -62,10 +62,13 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.StopsV
             holder.markerView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker), ContextCompat.getColor(context, R.color.colorPrimary));
         }
 
-        // getHours must not be null. An empty string leaves the time view as it is.
+        // getHours must not be null. An empty string hides the time view, which a reused holder
+        // may still show for an earlier stop.
         if (!tStopsItem.getHours().isEmpty()) {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(tStopsItem.getHours());
+        } else {
+            holder.timeView.setVisibility(View.GONE);
         }
 
 

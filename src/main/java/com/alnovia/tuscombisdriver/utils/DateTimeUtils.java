@@ -41,7 +41,7 @@ public class DateTimeUtils {
         String result = "";
         try {
             Date d = sdf.parse(time);
-            sdf = new SimpleDateFormat(pattern2, new Locale("US"));
+            sdf = new SimpleDateFormat(pattern2, Locale.US);
             result = sdf.format(d);
         } catch (ParseException e) {
             e.printStackTrace();

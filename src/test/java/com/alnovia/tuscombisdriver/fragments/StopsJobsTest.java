@@ -109,6 +109,13 @@ public class StopsJobsTest {
         started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", "203"));
         assertTrue(dialogShows(activity.getString(R.string.invalid_qr_code)));
+
+        // A paper's text, not a number, is refused the same way.
+        ShadowDialog.getLatestDialog().dismiss();
+        row(1).findViewById(R.id.llpaybyQR).performClick();
+        started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("data", "PAPER-AB12"));
+        assertTrue(dialogShows(activity.getString(R.string.invalid_qr_code)));
     }
 
     /**
@@ -184,6 +191,24 @@ public class StopsJobsTest {
         // The server's own list now: 203 on board, the paper's cash trip on the cash row, 5 busy.
         stops.onConnected();
         TestSupport.idleUntil(() -> "15".equals(seats()) && isActive(203) && stops.stopPassengers.get(position(0)).getCounter() == 2);
+    }
+
+    /** Job 5: offline with no seat count stored yet, the stops screen and the continuous scanner still handle scans. */
+    @Test
+    public void offlineScansWithoutStoredSeatCount() {
+        openStops();
+        Repository repository = new Repository();
+        TestSupport.idleUntil(() -> repository.isPassengerOfflineDataAvailable() && repository.isValidPaperQr("PAPER-CD34")
+                && repository.getAllStopPassengers().size() == 3 && AppController.getInstance().usedPaperQrs != null);
+        AppController.isConnected = false;
+        Preference.getInstance().put(activity, "seats", (String) null);
+        scan(stops.scannerRequestCode, "203");
+        TestSupport.idleUntil(() -> isActive(203));
+
+        shadowOf(AppController.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        DecoderActivity decoder = Robolectric.buildActivity(DecoderActivity.class).setup().get();
+        decoder.onQRCodeRead("PAPER-CD34", null);
+        assertEquals(1, repository.getSyncPapers().size());
     }
 
     private void openStops() {

@@ -54,10 +54,10 @@ public interface StopPassengersDao {
     void incrementCashByOne();
 
     /**
-     * is_active is an Integer column read as a Boolean, where non-zero is true. No matching row
-     * returns null.
+     * is_active is an Integer column read as a Boolean, where non-zero is true. Deleted rows
+     * (delflag=1) are skipped, and no matching row returns null.
      */
-    @Query("Select is_active from StopPassengers where passenger_id=:passengerId limit 1")
+    @Query("Select is_active from StopPassengers where passenger_id=:passengerId and delflag=0 limit 1")
     Boolean getStopPassengerIsActive(Integer passengerId);
 
     @Query("Select * from StopPassengers where passenger_id=:passengerId and delflag=0 limit 1")

@@ -1000,9 +1000,9 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
 
   @Override
   public Boolean getStopPassengerIsActive(final Integer pid) {
-    // Neither delflag nor an order is applied, so the value may come from a soft-deleted row, or
-    // from any one of several rows with the same passenger_id. A null pid never matches.
-    final String _sql = "Select is_active from StopPassengers where passenger_id=? limit 1";
+    // Soft-deleted rows are skipped. No order is applied, so the value may come from any one of
+    // several live rows with the same passenger_id. A null pid never matches.
+    final String _sql = "Select is_active from StopPassengers where passenger_id=? and delflag=0 limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pid == null) {
