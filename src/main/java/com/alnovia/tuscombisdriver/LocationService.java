@@ -112,10 +112,6 @@ public class LocationService extends Service {
         }
     }
 
-    public static void dispatchLocation(LocationService service, Location location) {
-        service.handleLocation(location);
-    }
-
     public final void ensureLoggedIn() {
         if (AppController.getInstance().getLoggedInDriver() == null) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
@@ -187,7 +183,7 @@ public class LocationService extends Service {
             public void onLocationResult(@NonNull LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 if (locationResult.getLastLocation() != null) {
-                    LocationService.dispatchLocation(LocationService.this, locationResult.getLastLocation());
+                    handleLocation(locationResult.getLastLocation());
                 }
             }
         };

@@ -134,9 +134,9 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
                                     @Override
                                     public void deliver(SuccessFail successFail) {
                                         if (successFail.isStatus()) {
-                                            showInfo(DecoderActivity.this, successFail.getMessage());
+                                            showInfoSnackbar(successFail.getMessage());
                                         } else {
-                                            showError(DecoderActivity.this, successFail.getMessage());
+                                            showErrorSnackbar(successFail.getMessage());
                                         }
                                     }
                                 });
@@ -146,7 +146,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
                                 }
                             }
                         } else {
-                            showError(DecoderActivity.this, successFail.getMessage());
+                            showErrorSnackbar(successFail.getMessage());
                         }
                     }
                 });
@@ -159,7 +159,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
                 @Override
                 public void deliver(SuccessFail successFail) {
                     if (successFail.isStatus()) {
-                        showInfo(DecoderActivity.this, successFail.getMessage());
+                        showInfoSnackbar(successFail.getMessage());
                         //save it
                         if (AppController.getInstance().usedPaperQrs == null) {
                             AppController.getInstance().usedPaperQrs = new ArrayList<>();
@@ -174,7 +174,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
 
                         AppController.getInstance().playSuccessSound(DecoderActivity.this);
                     } else {
-                        showError(DecoderActivity.this, successFail.getMessage());
+                        showErrorSnackbar(successFail.getMessage());
                     }
                 }
             });
@@ -300,14 +300,6 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
         }
     }
 
-    public static void showInfo(DecoderActivity decoderActivity, String message) {
-        decoderActivity.showInfoSnackbar(message);
-    }
-
-    public static void showError(DecoderActivity decoderActivity, String message) {
-        decoderActivity.showErrorSnackbar(message);
-    }
-
     public final void showErrorSnackbar(String message) {
         final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
         View sbView = snackbar.getView();
@@ -333,29 +325,12 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setScanEnabled(DecoderActivity.this, true);
-                getResultTextView(DecoderActivity.this).setText("Ready to scan");
-                getResultTextView(DecoderActivity.this).setTextColor(Color.GREEN);
-                getPointsOverlay(DecoderActivity.this).setPoints(null);
+                scanEnabled = true;
+                resultTextView.setText("Ready to scan");
+                resultTextView.setTextColor(Color.GREEN);
+                pointsOverlayView.setPoints(null);
             }
         }, 5000);
-    }
-
-    public static boolean setScanEnabled(DecoderActivity decoderActivity, boolean b) {
-        decoderActivity.scanEnabled = b;
-        return b;
-    }
-
-    public static TextView getResultTextView(DecoderActivity decoderActivity) {
-        return decoderActivity.resultTextView;
-    }
-
-    public static PointsOverlayView getPointsOverlay(DecoderActivity decoderActivity) {
-        return decoderActivity.pointsOverlayView;
-    }
-
-    public static QRCodeReaderView getQrCodeReader(DecoderActivity decoderActivity) {
-        return decoderActivity.qrCodeReaderView;
     }
 
 }

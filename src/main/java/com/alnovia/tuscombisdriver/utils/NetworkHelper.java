@@ -150,12 +150,12 @@ public class NetworkHelper {
                     SuccessFail successFail = new SuccessFail(true, activity.getString(R.string.already_in_trip));
                     callback.deliver(successFail);
                 } else if (response.contains("no stops")) {
-                    showScanFailureFor(NetworkHelper.this, callback, R.string.no_stops_available, "api_no_stops");
+                    showScanFailure(callback, R.string.no_stops_available, "api_no_stops");
                 } else if (response.contains("No trips available.")) {
                     errorAlert(callback, R.string.passenger_does_not_have_trips, "api_no_trips");
 
                 } else if (response.contains("success")) {
-                    showScanSuccessFor(NetworkHelper.this, callback);
+                    showScanSuccess(callback);
 
                 }
             }
@@ -352,16 +352,16 @@ public class NetworkHelper {
 
                 } else if (response.contains("Paper already used")) {
                     Log.e("NetworkHelper", response);
-                    showScanFailureFor(NetworkHelper.this, callback, R.string.paper_already_used, "api_paper_already");
+                    showScanFailure(callback, R.string.paper_already_used, "api_paper_already");
                 } else if (response.contains("QR paper is already used")) {
                     errorAlert(callback, R.string.qr_used_empty, "api_QR_paper_already");
                 } else if (response.contains("passenger already in trip")) {
-                    showScanFailureFor(NetworkHelper.this, callback, R.string.paper_used_in_trip, "api_already");
+                    showScanFailure(callback, R.string.paper_used_in_trip, "api_already");
                 } else if (response.contains("No trips")) {
                     Log.e("NetworkHelper", response);
                     errorAlert(callback, R.string.passenger_does_not_have_trips, "api_no_trips");
                 } else if (response.contains("success")) {
-                    showScanSuccessFor(NetworkHelper.this, callback);
+                    showScanSuccess(callback);
 
                 }
             }
@@ -571,18 +571,6 @@ public class NetworkHelper {
         }
     }
 
-
-    public static void showScanFailureFor(NetworkHelper networkHelper, DeliveryBoy callback, int res, String apiStatus) {
-        networkHelper.showScanFailure(callback, res, apiStatus);
-    }
-
-    public static void showScanSuccessFor(NetworkHelper networkHelper, DeliveryBoy callback) {
-        networkHelper.showScanSuccess(callback);
-    }
-
-    public static Activity getActivity(NetworkHelper networkHelper) {
-        return networkHelper.activity;
-    }
 
     public static Repository getRepository() {
         return repository;
