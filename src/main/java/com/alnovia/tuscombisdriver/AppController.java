@@ -52,7 +52,7 @@ public class AppController extends Application {
     public RequestQueue requestQueue;
     public ImageLoader imageLoader;
 
-    public static int isScanning = 0; // 0 is paper, 1 is QR, 2 is cash
+    public static int isScanning = KeyConstants.SCANNING_PAPER; // 0 is paper, 1 is QR, 2 is cash
 
     public static int qrCounter = 0;
     public List<String> usedPaperQrs;
@@ -131,7 +131,7 @@ public class AppController extends Application {
             // On API 19 and below, try to update the security provider through Play services, then
             // build a TLSSocketFactory stack. If the factory throws, fall back to a default
             // HurlStack. A missing Play services install is ignored.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
                     ProviderInstaller.installIfNeeded(getApplicationContext());
                 } catch (GooglePlayServicesRepairableException e) {

@@ -140,13 +140,13 @@ public class LocationService extends Service {
         getActivityIntent.putExtra("com.alnovia.locationupdatesforegroundservice.started_from_notification", true);
         PendingIntent getServiceIntent;
         // FLAG_IMMUTABLE exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getServiceIntent = PendingIntent.getService(this, 0, getActivityIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             getServiceIntent = PendingIntent.getService(this, 0, getActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         PendingIntent mainPendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mainPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), PendingIntent.FLAG_IMMUTABLE);
         } else {
             mainPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, HomeActivity.class), 0);
@@ -238,7 +238,7 @@ public class LocationService extends Service {
         if (startedFromNotification) {
             Intent intent2 = new Intent(getBaseContext(), BroadCastLocationService.class);
             PendingIntent pendingIntent;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent2, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent2, 0);

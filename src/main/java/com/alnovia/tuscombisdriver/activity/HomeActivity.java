@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         Intent intent = new Intent(this, BroadCastLocationService.class);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);

@@ -27,6 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.alnovia.tuscombisdriver.AppController;
+import com.alnovia.tuscombisdriver.KeyConstants;
 import com.alnovia.tuscombisdriver.R;
 import com.alnovia.tuscombisdriver.database.DriverDb;
 import com.alnovia.tuscombisdriver.database.Repository;
@@ -401,7 +402,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
                 // other ID or text shows the invalid-QR alert.
                 if (passengerID != null
                         && passengerID.equals(String.valueOf(stopPassengers.get(passengerAdapter.currentPosition).getPassenger_id()))) {
-                    AppController.isScanning = 1;
+                    AppController.isScanning = KeyConstants.SCANNING_QR;
                     NetworkHelper.getInstance(getActivity()).matchQRCode(false, String.valueOf(stopPassengers.get(passengerAdapter.currentPosition).getPassenger_id()), new DeliveryBoy<SuccessFail>() {
                         @Override
                         public void deliver(SuccessFail object) {
@@ -459,7 +460,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
         // Numeric text, with an optional minus and decimal part such as "42" or "-3.5", is added
         // as a passenger at firstStopId. Other non-null text is matched as a paper QR.
         if (scannedData != null && scannedData.matches("-?\\d+(\\.\\d+)?")) {
-            AppController.isScanning = 1;
+            AppController.isScanning = KeyConstants.SCANNING_QR;
             AppController.currentlyScannerPaperOrPassengerId = scannedData;
             NetworkHelper.getInstance(getActivity()).addNewPassenger(firstStopId, scannedData, new DeliveryBoy<SuccessFail>() {
                 @Override
@@ -486,7 +487,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
         } else if (scannedData == null) {
             Toast.makeText(getActivity(), "invalid scanned data", Toast.LENGTH_SHORT).show();
         } else {
-            AppController.isScanning = 0;
+            AppController.isScanning = KeyConstants.SCANNING_PAPER;
             NetworkHelper.getInstance(getActivity()).matchQRCode(true, scannedData, new DeliveryBoy<SuccessFail>() {
                 @Override
                 public void deliver(SuccessFail object) {

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.alnovia.tuscombisdriver.AppController;
+import com.alnovia.tuscombisdriver.KeyConstants;
 import com.alnovia.tuscombisdriver.R;
 import com.alnovia.tuscombisdriver.models.SuccessFail;
 import com.alnovia.tuscombisdriver.qrcode.qrcodereaderview.PointsOverlayView;
@@ -121,7 +122,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
         if (scannedCode != null && scannedCode.matches("-?\\d+(\\.\\d+)?")) {
             //code is passenger id (string)
             if (getIntent().hasExtra("firstStop")) {
-                AppController.isScanning = 1;
+                AppController.isScanning = KeyConstants.SCANNING_QR;
                 NetworkHelper.getInstance(this).addNewPassenger(getIntent().getIntExtra("firstStop", 0), scannedCode, new DeliveryBoy<SuccessFail>() {
                     @Override
                     public void deliver(SuccessFail successFail) {
@@ -154,7 +155,7 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
 
         } else {
             //code is paper (string)
-            AppController.isScanning = 0;
+            AppController.isScanning = KeyConstants.SCANNING_PAPER;
             NetworkHelper.getInstance(this).matchQRCode(true, scannedCode, new DeliveryBoy<SuccessFail>() {
                 @Override
                 public void deliver(SuccessFail successFail) {

@@ -10,6 +10,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.alnovia.tuscombisdriver.AppController;
+import com.alnovia.tuscombisdriver.BuildConfig;
+import com.alnovia.tuscombisdriver.KeyConstants;
 import com.alnovia.tuscombisdriver.R;
 import com.alnovia.tuscombisdriver.database.Repository;
 import com.alnovia.tuscombisdriver.models.OfflineScanStatus;
@@ -95,7 +97,7 @@ public class NetworkHelper {
         params.put("token", fCMToken);
         params.put("uid", AppController.getInstance().getLoggedInDriver().getUid());
         params.put("is_android", "1");
-        params.put("app_version", "1.0.4");
+        params.put("app_version", BuildConfig.VERSION_NAME);
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().UPDATE_TOKEN,
                 params, new Response.Listener<String>() {
             @Override
@@ -181,7 +183,7 @@ public class NetworkHelper {
         }
         AppController.getInstance().playFailureSound(activity);
         showStatusDialog(1, resId);
-        Boolean isApi = (AppController.isScanning == 0) ? Boolean.TRUE : (AppController.isScanning == 1) ? Boolean.FALSE : null;
+        Boolean isApi = (AppController.isScanning == KeyConstants.SCANNING_PAPER) ? Boolean.TRUE : (AppController.isScanning == KeyConstants.SCANNING_QR) ? Boolean.FALSE : null;
         if (isApi != null) {
             repository.logScanStatus(new OfflineScanStatus(apiStatus, false, isApi, AppController.currentlyScannerPaperOrPassengerId));
         }
@@ -269,7 +271,7 @@ public class NetworkHelper {
         callback.deliver(successFail);
         AppController.getInstance().playFailureSound(activity);
         showStatusDialog(3, res);
-        Boolean isApi = (AppController.isScanning == 0) ? Boolean.TRUE : (AppController.isScanning == 1) ? Boolean.FALSE : null;
+        Boolean isApi = (AppController.isScanning == KeyConstants.SCANNING_PAPER) ? Boolean.TRUE : (AppController.isScanning == KeyConstants.SCANNING_QR) ? Boolean.FALSE : null;
         if (isApi != null) {
             repository.logScanStatus(new OfflineScanStatus(apiStatus, false, isApi, AppController.currentlyScannerPaperOrPassengerId));
         }
@@ -284,7 +286,7 @@ public class NetworkHelper {
         callback.deliver(successFail);
         showStatusDialog(2, R.string.qr_passenger_added_successfully);
         AppController.getInstance().playSuccessSound(activity);
-        Boolean isApi = (AppController.isScanning == 0) ? Boolean.TRUE : (AppController.isScanning == 1) ? Boolean.FALSE : null;
+        Boolean isApi = (AppController.isScanning == KeyConstants.SCANNING_PAPER) ? Boolean.TRUE : (AppController.isScanning == KeyConstants.SCANNING_QR) ? Boolean.FALSE : null;
         if (isApi != null) {
             repository.logScanStatus(new OfflineScanStatus("api_success", true, isApi, AppController.currentlyScannerPaperOrPassengerId));
         }
