@@ -134,16 +134,16 @@ public class LocationService extends Service {
     }
 
     public final Notification buildNotification() {
-        Intent getActivityIntent = new Intent(this, LocationService.class);
+        Intent cancelIntent = new Intent(this, LocationService.class);
         String location = Utils.getLocationText(this.lastLocation);
         // This extra key is what onStartCommand checks to stop tracking; both strings must match.
-        getActivityIntent.putExtra("com.alnovia.locationupdatesforegroundservice.started_from_notification", true);
-        PendingIntent getServiceIntent;
+        cancelIntent.putExtra("com.alnovia.locationupdatesforegroundservice.started_from_notification", true);
+        PendingIntent cancelPendingIntent;
         // FLAG_IMMUTABLE exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getServiceIntent = PendingIntent.getService(this, 0, getActivityIntent, PendingIntent.FLAG_IMMUTABLE);
+            cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            getServiceIntent = PendingIntent.getService(this, 0, getActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            cancelPendingIntent = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         PendingIntent mainPendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -154,7 +154,7 @@ public class LocationService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
                 "channel_01")
                 .addAction(R.drawable.ic_profile, "Open the App", mainPendingIntent)
-                .addAction(R.drawable.ic_logout, "Cancel Location", getServiceIntent)
+                .addAction(R.drawable.ic_logout, "Cancel Location", cancelPendingIntent)
                 .setContentText(location != null ? location : "")
                 .setContentTitle(Utils.getLocationTitle(this))
                 .setOngoing(true).setPriority(Notification.PRIORITY_DEFAULT)
@@ -236,12 +236,12 @@ public class LocationService extends Service {
         // Tracking was started above or by an earlier start, so locationClient and handler are set
         // before being torn down here.
         if (startedFromNotification) {
-            Intent intent2 = new Intent(getBaseContext(), BroadCastLocationService.class);
+            Intent alarmIntent = new Intent(getBaseContext(), BroadCastLocationService.class);
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, intent2, 0);
+                pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, alarmIntent, 0);
             }
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);

@@ -346,8 +346,8 @@ public class Repository {
         @Override
         public Boolean doInBackground(Void... voids) {
             // A null result means no stop row matched, and it is reported as inactive.
-            Boolean syncStopPassengerId = DriverDb.getInstance().stopPassengersDao().getStopPassengerIsActive(passengerId);
-            return syncStopPassengerId != null ? syncStopPassengerId : false;
+            Boolean isActive = DriverDb.getInstance().stopPassengersDao().getStopPassengerIsActive(passengerId);
+            return isActive != null ? isActive : false;
         }
     }
 
@@ -479,9 +479,9 @@ public class Repository {
          */
         @Override
         public Boolean doInBackground(Void... voids) {
-            StopPassengers syncStopPassengerId = DriverDb.getInstance().stopPassengersDao().getStopPassengerByPassengerId(passengerId);
+            StopPassengers stopPassenger = DriverDb.getInstance().stopPassengersDao().getStopPassengerByPassengerId(passengerId);
             PassengerOffline passengerInfo = DriverDb.getInstance().passengerOfflineDao().getPassengerInfo(passengerId);
-            if (syncStopPassengerId != null) {
+            if (stopPassenger != null) {
                 // This global flag is set on the background thread before the row is written.
                 // Callers that read it after get() returns see the value for this passenger.
                 AppController.isReservationExist = true;
@@ -604,9 +604,9 @@ public class Repository {
         public String doInBackground(Void... voids) {
             // The paper id is converted to a String here, so the wrapper's only null cases are
             // "not found" and "failed".
-            PaperOffline paperHash = DriverDb.getInstance().paperOfflineDao().getPaperIdFromHash(hash);
-            if (paperHash != null) {
-                return paperHash.getPaperId().toString();
+            PaperOffline paper = DriverDb.getInstance().paperOfflineDao().getPaperIdFromHash(hash);
+            if (paper != null) {
+                return paper.getPaperId().toString();
             } else {
                 return null;
             }
@@ -654,16 +654,16 @@ public class Repository {
      * sees the counter as it was before this call.
      */
     private static void removeOrDecrementQr() {
-        StopPassengers syncStopPassengerId = DriverDb.getInstance().stopPassengersDao().getStopPassengerByPassengerId(-1);
-        if (syncStopPassengerId != null) {
-            if (syncStopPassengerId.getCounter() > 0) {
+        StopPassengers walkInRow = DriverDb.getInstance().stopPassengersDao().getStopPassengerByPassengerId(-1);
+        if (walkInRow != null) {
+            if (walkInRow.getCounter() > 0) {
                 DriverDb.getInstance().stopPassengersDao().decrementQrByOne();
             }
             // Uses the snapshot from before the decrement: a counter of 1 drops to 0 and the row
             // is deleted. A counter already at 0 is neither decremented nor deleted, because 0 - 1
             // is not 0.
-            if ((syncStopPassengerId.getCounter() - 1) == 0) {
-                DriverDb.getInstance().stopPassengersDao().delete(syncStopPassengerId);
+            if ((walkInRow.getCounter() - 1) == 0) {
+                DriverDb.getInstance().stopPassengersDao().delete(walkInRow);
             }
         }
     }
@@ -683,15 +683,15 @@ public class Repository {
      * is removed with deleteSpecific by passenger id, not with delete.
      */
     private static void removeOrDecrementCash() {
-        StopPassengers syncStopPassengerId = DriverDb.getInstance().stopPassengersDao().getStopPassengerByPassengerId(0);
-        if (syncStopPassengerId != null) {
-            if (syncStopPassengerId.getCounter() > 0) {
+        StopPassengers walkInRow = DriverDb.getInstance().stopPassengersDao().getStopPassengerByPassengerId(0);
+        if (walkInRow != null) {
+            if (walkInRow.getCounter() > 0) {
                 DriverDb.getInstance().stopPassengersDao().decrementCashByOne();
             }
             // Based on the counter read before the decrement, so the row goes only when this call
             // takes it from 1 to 0.
-            if ((syncStopPassengerId.getCounter() - 1) == 0) {
-                DriverDb.getInstance().stopPassengersDao().deleteSpecific(syncStopPassengerId.getPassenger_id());
+            if ((walkInRow.getCounter() - 1) == 0) {
+                DriverDb.getInstance().stopPassengersDao().deleteSpecific(walkInRow.getPassenger_id());
             }
         }
     }

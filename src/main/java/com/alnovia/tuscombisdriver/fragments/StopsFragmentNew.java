@@ -253,7 +253,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
             params.put("company_id", AppController.getSelectedTrip().getCompany_id());
 
 
-            CustomRequest mNotificationsReq = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_STOPS, params,
+            CustomRequest stopsRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_STOPS, params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -270,13 +270,13 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
                                 if (jsonArray.length() > 0) {
                                     stops.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        TripStop truck = TripStop.fromString(jsonArray.getJSONObject(i).toString());
+                                        TripStop tripStop = TripStop.fromString(jsonArray.getJSONObject(i).toString());
                                         // The first stop in server order becomes firstStopId and
                                         // overrides any value taken from passengers.
                                         if (i == 0) {
-                                            firstStopId=Integer.parseInt(truck.getId());
+                                            firstStopId=Integer.parseInt(tripStop.getId());
                                         }
-                                        stops.add(i, truck);
+                                        stops.add(i, tripStop);
                                     }
                                 }
                                 passengerAdapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
                         }
                     }, new VolleyErrorListener());
 
-            AppController.getInstance().addToRequestQueue(mNotificationsReq);
+            AppController.getInstance().addToRequestQueue(stopsRequest);
 
         } else {
             Toast.makeText(getActivity(), R.string.trip_is_not_started, Toast.LENGTH_SHORT).show();
@@ -305,7 +305,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
             HashMap<String, Object> params = new HashMap<>();
             params.put("tripeveryday_id", AppController.getSelectedTrip().getTripEverydatyId());
 
-            CustomRequest mNotificationsReq = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_ALL_STOP_PASSENGERS, params,
+            CustomRequest stopPassengersRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_ALL_STOP_PASSENGERS, params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -347,7 +347,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
 
             // The request is built in both cases but sent only when connected.
             if (AppController.isConnected) {
-                AppController.getInstance().addToRequestQueue(mNotificationsReq);
+                AppController.getInstance().addToRequestQueue(stopPassengersRequest);
             } else {
                 // Offline, the cached rows replace the list object, so a new adapter is bound to
                 // them. An empty cache leaves the current list shown.

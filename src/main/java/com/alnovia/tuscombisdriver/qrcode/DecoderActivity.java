@@ -96,8 +96,8 @@ public class DecoderActivity extends AppCompatActivity implements QRCodeReaderVi
 
         if (Utils.checkCameraFront(this)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            boolean sw = prefs.getBoolean("enable_front", false);
-            if (sw) {
+            boolean enableFront = prefs.getBoolean("enable_front", false);
+            if (enableFront) {
                 qrCodeReaderView.setFrontCamera();
             }
         }

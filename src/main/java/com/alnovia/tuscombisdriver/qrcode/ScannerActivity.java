@@ -26,9 +26,9 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
 
     public boolean awaitingResult = false;
 
-    public final void returnResult(final String zebra) {
+    public final void returnResult(final String text) {
         final Intent intent = new Intent();
-        intent.putExtra("data", zebra);
+        intent.putExtra("data", text);
         // When hosted inside a parent activity, the result is set on the parent so that it reaches
         // the caller.
         if (getParent() == null) {
@@ -67,8 +67,8 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
         scannerView.setResultHandler(this);
         if (Utils.checkCameraFront(this)) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            final boolean sw = prefs.getBoolean("enable_front", false);
-            if (sw) {
+            final boolean enableFront = prefs.getBoolean("enable_front", false);
+            if (enableFront) {
                 // Camera 1 is requested only when the device has a front camera and the
                 // "enable_front" preference is set.
                 scannerView.startCamera(1);

@@ -208,8 +208,8 @@ public class NetworkHelper {
      * the calling thread's Looper, so call this from the main thread. Inside DecoderActivity the
      * title is drawn at 28dp.
      */
-    public final void showStatusDialog(int dialogIndex, int resId) {
-        final SweetAlertDialog dialog = new SweetAlertDialog(activity, dialogIndex);
+    public final void showStatusDialog(int alertType, int resId) {
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, alertType);
       if (activity instanceof DecoderActivity) {
           dialog.setTitleTextSizeInDp(28);
       }
@@ -226,14 +226,13 @@ public class NetworkHelper {
     }
 
     /**
-     * fleetId is sent as company_id and storedDealerId as trip_id. callback gets the list only
-     * when the array is non-empty and every item parses. A "fail" response, an empty array or a
-     * JSONException leaves callback uncalled.
+     * callback gets the list only when the array is non-empty and every item parses. A "fail"
+     * response, an empty array or a JSONException leaves callback uncalled.
      */
-    public void getTripEveryday(final DeliveryBoy callback, String fleetId, String storedDealerId) {
+    public void getTripEveryday(final DeliveryBoy callback, String companyId, String tripId) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("company_id", fleetId);
-        params.put("trip_id", storedDealerId);
+        params.put("company_id", companyId);
+        params.put("trip_id", tripId);
         final ArrayList<TripEverydayItem> tripEveryDays = new ArrayList<>();
         CustomRequest customRequest = new CustomRequest(Request.Method.POST, ServerConstants.getInstance().GET_DAYS,
                 params, new Response.Listener<String>() {
@@ -245,12 +244,12 @@ public class NetworkHelper {
                     Toast.makeText(activity, activity.getString(R.string.unable_to_fetch_trips), Toast.LENGTH_SHORT).show();
                 } else {
                     try {
-                        JSONArray TripEveryDayArray = new JSONArray(response);
-                        if (TripEveryDayArray.length() <= 0) {
+                        JSONArray tripEverydayArray = new JSONArray(response);
+                        if (tripEverydayArray.length() <= 0) {
                             return;
                         }
-                        for (int index = 0; index < TripEveryDayArray.length(); index++) {
-                            TripEverydayItem tripEverydayItem = TripEverydayItem.parseJSON(TripEveryDayArray.getString(index));
+                        for (int index = 0; index < tripEverydayArray.length(); index++) {
+                            TripEverydayItem tripEverydayItem = TripEverydayItem.parseJSON(tripEverydayArray.getString(index));
                             tripEveryDays.add(tripEverydayItem);
                         }
                         callback.deliver(tripEveryDays);
@@ -553,13 +552,13 @@ public class NetworkHelper {
                         Toast.makeText(activity, activity.getString(R.string.unable_to_fetch_passengers), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
-                            JSONArray driverInfoArray = new JSONArray(response);
-                            if (driverInfoArray.length() <= 0) {
+                            JSONArray tripEverydayArray = new JSONArray(response);
+                            if (tripEverydayArray.length() <= 0) {
                                 return;
                             }
 
-                            if (driverInfoArray.length() > 0) {
-                                TripEverydayItem item = TripEverydayItem.parseJSON(driverInfoArray.getString(0));
+                            if (tripEverydayArray.length() > 0) {
+                                TripEverydayItem item = TripEverydayItem.parseJSON(tripEverydayArray.getString(0));
                                 callback.deliver(item);
                             }
 
