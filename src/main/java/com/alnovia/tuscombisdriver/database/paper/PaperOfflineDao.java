@@ -46,7 +46,7 @@ public interface PaperOfflineDao {
     void insertAll(PaperOffline... paperOffline);
 
     @Delete
-    void delete(PaperOffline user);
+    void delete(PaperOffline paperOffline);
 
     @Query("DELETE FROM PaperOffline")
     void deleteAll();

@@ -145,11 +145,11 @@ public final class PaperOfflineDao_Impl implements PaperOfflineDao {
   }
 
   @Override
-  public void delete(final PaperOffline user) {
+  public void delete(final PaperOffline paperOffline) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfPaperOffline.handle(user);
+      __deletionAdapterOfPaperOffline.handle(paperOffline);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -178,8 +178,8 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
       public String createQuery() {
         // This is a soft delete. The row stays with delflag=1 and is_sync=1, so it drops out of
         // getAll and getStopPassengerByPassengerId and is returned by getDeletedPassengersAsync.
-        // Every row with the given passenger_id is marked. A num of 0 or -1 marks the cash or QR
-        // counter row, and after that the counter updates below match nothing.
+        // Every row with the given passenger_id is marked. A passengerId of 0 or -1 marks the cash
+        // or QR counter row, and after that the counter updates below match nothing.
         final String _query = "UPDATE StopPassengers set delflag=1,is_sync=1 where passenger_id=?";
         return _query;
       }
@@ -245,7 +245,7 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
    * An empty argument list inserts nothing and commits an empty transaction.
    */
   @Override
-  public void insertAll(final StopPassengers... passengers) {
+  public void insertAll(final StopPassengers... stopPassengers) {
     // This fails fast when called inside a suspending transaction, which a blocking call like this
     // must not join.
     __db.assertNotSuspendingTransaction();
@@ -253,7 +253,7 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
     try {
       // If any row fails, the exception skips setTransactionSuccessful, and endTransaction rolls
       // back the whole batch.
-      __insertionAdapterOfStopPassengers.insert(passengers);
+      __insertionAdapterOfStopPassengers.insert(stopPassengers);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -261,11 +261,11 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public void delete(final StopPassengers stopPassengers) {
+  public void delete(final StopPassengers stopPassenger) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfStopPassengers.handle(stopPassengers);
+      __deletionAdapterOfStopPassengers.handle(stopPassenger);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -291,13 +291,13 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public void deleteSpecific(final int num) {
+  public void deleteSpecific(final int passengerId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteSpecific.acquire();
     int _argIndex = 1;
     // The argument is bound before the transaction starts, because binding does not touch the
     // database.
-    _stmt.bindLong(_argIndex, num);
+    _stmt.bindLong(_argIndex, passengerId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -309,12 +309,12 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public void acceptPassenger(final int stop_passenger_id) {
+  public void acceptPassenger(final int stopPassengerId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfAcceptPassenger.acquire();
     int _argIndex = 1;
     // If no row has this stop_passenger_id, the update changes nothing and raises no error.
-    _stmt.bindLong(_argIndex, stop_passenger_id);
+    _stmt.bindLong(_argIndex, stopPassengerId);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -326,12 +326,12 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public void acceptQrPassenger(final int passenger_id) {
+  public void acceptQrPassenger(final int id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfAcceptQrPassenger.acquire();
     int _argIndex = 1;
     // passenger_id 0 or -1 would also mark the cash or QR counter row as active.
-    _stmt.bindLong(_argIndex, passenger_id);
+    _stmt.bindLong(_argIndex, id);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -821,16 +821,17 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public StopPassengers getStopPassengerByPassengerId(final Integer pid) {
+  public StopPassengers getStopPassengerByPassengerId(final Integer passengerId) {
     // With no ORDER BY, SQLite does not fix which row comes back when several share a
-    // passenger_id. A null pid binds NULL, which never matches, so the method returns null.
+    // passenger_id. A null passengerId binds NULL, which never matches, so the method returns
+    // null.
     final String _sql = "Select * from StopPassengers where passenger_id=? and delflag=0 limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (pid == null) {
+    if (passengerId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, pid);
+      _statement.bindLong(_argIndex, passengerId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -966,17 +967,17 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public boolean isValidPassengerId(final Integer pid) {
+  public boolean isValidPassengerId(final Integer passengerId) {
     // Soft-deleted rows count too, because delflag is not filtered, so a passenger marked by
-    // deleteSpecific still gives true. A null pid binds NULL, and passenger_id=NULL never matches,
-    // so the count is 0 and the result is false.
+    // deleteSpecific still gives true. A null passengerId binds NULL, and passenger_id=NULL never
+    // matches, so the count is 0 and the result is false.
     final String _sql = "SELECT COUNT(*) From StopPassengers where passenger_id=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (pid == null) {
+    if (passengerId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, pid);
+      _statement.bindLong(_argIndex, passengerId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -999,16 +1000,16 @@ public final class StopPassengersDao_Impl implements StopPassengersDao {
   }
 
   @Override
-  public Boolean getStopPassengerIsActive(final Integer pid) {
+  public Boolean getStopPassengerIsActive(final Integer passengerId) {
     // Soft-deleted rows are skipped. No order is applied, so the value may come from any one of
-    // several live rows with the same passenger_id. A null pid never matches.
+    // several live rows with the same passenger_id. A null passengerId never matches.
     final String _sql = "Select is_active from StopPassengers where passenger_id=? and delflag=0 limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (pid == null) {
+    if (passengerId == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, pid);
+      _statement.bindLong(_argIndex, passengerId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
