@@ -45,8 +45,8 @@ public class ProfileFragment extends Fragment {
 
             View logout = v.findViewById(R.id.logout);
             View changePassword = v.findViewById(R.id.changePassword);
-            TextView tvDriverName = (TextView) v.findViewById(R.id.tvDriverName);
-            TextView tvdriverEmail = (TextView) v.findViewById(R.id.tvdriverEmail);
+            TextView tvDriverName = v.findViewById(R.id.tvDriverName);
+            TextView tvdriverEmail = v.findViewById(R.id.tvdriverEmail);
 
             tvdriverEmail.setText(AppController.getInstance().getLoggedInDriver().getEmail());
             tvDriverName.setText(getString(R.string.a_space_b, AppController.getInstance().getLoggedInDriver().getFirstName(), AppController.getInstance().getLoggedInDriver().getLastName()));

@@ -519,8 +519,7 @@ public class StopsFragmentNew extends Fragment implements DeliveryBoy<TripEveryd
         String freeSeats = Preference.getInstance().getValue(getActivity(), "seats", null);
         if (freeSeats != null) {
             int freeSeatsCount = Integer.parseInt(freeSeats);
-            int setFreeCount = freeSeatsCount - 1;
-            Preference.getInstance().put(getActivity(), "seats", String.valueOf(setFreeCount));
+            Preference.getInstance().put(getActivity(), "seats", String.valueOf(freeSeatsCount - 1));
         }
     }
 

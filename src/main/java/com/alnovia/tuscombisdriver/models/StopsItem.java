@@ -106,7 +106,7 @@ public class StopsItem implements Parcelable {
     }
 
     /**
-     * getDate and setDate alias hours, and getMessage and semMessage alias title. Writing through
+     * getDate and setDate alias hours, and getMessage and setMessage alias title. Writing through
      * either name changes both.
      */
     public String getDate() {
@@ -133,12 +133,12 @@ public class StopsItem implements Parcelable {
         return title;
     }
 
-    public String getmPassengerCount() {
+    public String getPassengerCount() {
         return passengerCount;
     }
 
-    public void semMessage(String mMessage) {
-        this.title = mMessage;
+    public void setMessage(String message) {
+        this.title = message;
     }
 
     public void setDate(String date) {
@@ -161,8 +161,8 @@ public class StopsItem implements Parcelable {
         this.title = title;
     }
 
-    public void setmPassengerCount(String mPassengerCount) {
-        this.passengerCount = mPassengerCount;
+    public void setPassengerCount(String passengerCount) {
+        this.passengerCount = passengerCount;
     }
 
 }

@@ -75,8 +75,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                 // fail is checked first, so a reply containing both words counts as a failure. A
                 // reply with neither word changes nothing.
                 if (response.contains("fail")) {
-                    String errorresponse = response;
-                    Log.e(ContentValues.TAG, errorresponse);
+                    Log.e(ContentValues.TAG, response);
                     Toast.makeText(context, context.getString(R.string.unable_to_delete_passenger), Toast.LENGTH_SHORT).show();
                 } else if (response.contains("success")) {
                     passengers.remove(deleted);
@@ -267,12 +266,12 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
 
         public PassengerViewHolder(View itemView, int viewType) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tvPassengerName);
-            codeView = (TextView) itemView.findViewById(R.id.tvPassengerCode);
+            nameView = itemView.findViewById(R.id.tvPassengerName);
+            codeView = itemView.findViewById(R.id.tvPassengerCode);
             qrLayout = itemView.findViewById(R.id.llpaybyQR);
             deleteView = itemView.findViewById(R.id.ivDelete);
-            titleView = (TextView) itemView.findViewById(R.id.tvStopTitle);
-            counterView = (TextView) itemView.findViewById(R.id.tvCounter);
+            titleView = itemView.findViewById(R.id.tvStopTitle);
+            counterView = itemView.findViewById(R.id.tvCounter);
         }
 
     }

@@ -75,7 +75,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.StopsV
         holder.titleView.setText(tStopsItem.getMessage());
 
         // The badge text is the passenger count; colorGenerator picks its colour from the item.
-        TextDrawable textDrawable = (drawableBuilder.build(items.get(position).getmPassengerCount(), colorGenerator.getColor(items.get(position))));
+        TextDrawable textDrawable = drawableBuilder.build(items.get(position).getPassengerCount(), colorGenerator.getColor(items.get(position)));
 
         holder.countImage.setImageDrawable(textDrawable);
 
@@ -108,12 +108,12 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.StopsV
 
         public StopsViewHolder(View itemView, int viewType) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tvDateTime);
-            titleView = (TextView) itemView.findViewById(R.id.tvStopTitle);
+            timeView = itemView.findViewById(R.id.tvDateTime);
+            titleView = itemView.findViewById(R.id.tvStopTitle);
 
-            markerView = (TimelineView) itemView.findViewById(R.id.time_marker);
-            countImage = (ImageView) itemView.findViewById(R.id.ivPassengersCountImage);
-            cardView = (CardView) itemView.findViewById(R.id.cvItem);
+            markerView = itemView.findViewById(R.id.time_marker);
+            countImage = itemView.findViewById(R.id.ivPassengersCountImage);
+            cardView = itemView.findViewById(R.id.cvItem);
             markerView.initLine(viewType);
 
 
