@@ -33,15 +33,15 @@ public class DateTimeUtils {
     }
 
     /**
-     * Reformats time from pattern to pattern2. Returns an empty string when time does not match
-     * pattern.
+     * Reformats time from pattern to outputPattern. Returns an empty string when time does not
+     * match pattern.
      */
-    public static String parseDateTime(String time, String pattern, String pattern2) {
+    public static String parseDateTime(String time, String pattern, String outputPattern) {
         DateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
         String result = "";
         try {
             Date d = sdf.parse(time);
-            sdf = new SimpleDateFormat(pattern2, Locale.US);
+            sdf = new SimpleDateFormat(outputPattern, Locale.US);
             result = sdf.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
